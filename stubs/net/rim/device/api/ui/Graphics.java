@@ -1,0 +1,9 @@
+/* Stand-in for the BlackBerry device's renderer: it draws nothing. */
+package net.rim.device.api.ui;
+
+import net.rim.device.api.system.Bitmap;
+
+public class Graphics {
+    public void drawBitmap(int x, int y, int width, int height, Bitmap bitmap, int left, int top) {
+    }
+}
