@@ -74,10 +74,11 @@ public class BrowserField extends Field {
             }
             synchronized (UiApplication.getUiApplication().getEventLock()) {
                 Document document = document(url);
+                boolean wellFormed = isWellFormed(url);
                 for (int i = 0; i < listeners.size(); i++) {
                     BrowserFieldListener listener = (BrowserFieldListener) listeners.elementAt(i);
                     try {
-                        if (isWellFormed(url)) {
+                        if (wellFormed) {
                             listener.documentCreated(this, null, document);
                             listener.documentLoaded(this, document);
                         } else {
