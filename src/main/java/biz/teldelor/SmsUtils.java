@@ -57,8 +57,9 @@ public class SmsUtils {
             TransactionResponse result = new TransactionResponse();
             result.setErrCode("");
             result.setStatusCode("SUCCESS");
+            MessageConnection mc = null;
             try {
-                MessageConnection mc = (MessageConnection)Connector.open("sms://");
+                mc = (MessageConnection)Connector.open("sms://");
                 TextMessage tmessage = (TextMessage)mc.newMessage(MessageConnection.TEXT_MESSAGE, "sms://");
                 tmessage.setPayloadText(msg);
                 tmessage.setAddress("sms://" + number);
@@ -66,6 +67,7 @@ public class SmsUtils {
                 mc.send(tmessage);
                 //close the message connection
                 mc.close();
+                mc = null;
             } catch (ConnectionNotFoundException ex) {
                 message="Error: No service";
                 result.setErrCode("ERROR");
@@ -102,6 +104,14 @@ public class SmsUtils {
                 result.setErrDescription(message);
                 result.setStatusCode("1");
                 ex.printStackTrace();
+            } finally {
+                //close the message connection left open by a failed send
+                if (mc != null) {
+                    try {
+                        mc.close();
+                    } catch (IOException ex) {
+                    }
+                }
             }
             onResult(result);
         }
