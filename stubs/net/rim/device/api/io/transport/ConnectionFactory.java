@@ -1,30 +1,19 @@
-/* Stand-in for the BlackBerry device: how its connections are made. It holds the settings only. */
+/* Stand-in for the BlackBerry device: how its connections are made. The stand-in browser makes no connection, so the settings are not kept. */
 package net.rim.device.api.io.transport;
 
 public class ConnectionFactory {
-    private int[] preferredTransportTypes;
-    private int[] disallowedTransportTypes;
-    private int attemptsLimit;
-    private long connectionTimeout;
-    private long timeLimit;
-
     public void setPreferredTransportTypes(int[] types) {
-        preferredTransportTypes = types;
     }
 
     public void setDisallowedTransportTypes(int[] types) {
-        disallowedTransportTypes = types;
     }
 
     public void setAttemptsLimit(int limit) {
-        attemptsLimit = limit;
     }
 
     public void setConnectionTimeout(long timeout) {
-        connectionTimeout = timeout;
     }
 
     public void setTimeLimit(long limit) {
-        timeLimit = limit;
     }
 }
