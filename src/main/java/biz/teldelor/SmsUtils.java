@@ -53,7 +53,6 @@ public class SmsUtils {
         }
         public void run(){
             String message="Success";
-            boolean error=false;
             TransactionResponse result = new TransactionResponse();
             result.setErrCode("");
             result.setStatusCode("SUCCESS");
@@ -117,7 +116,7 @@ public class SmsUtils {
         }
     }
 
-    public void onResult(biz.teldelor.objects.TransactionResponse result)
+    public void onResult(TransactionResponse result)
     {
         parent.Result(result);
     }
