@@ -24,7 +24,7 @@ public class AdvancedMainScreen extends MainScreen{
 	int imCount=12;
 	Bitmap busy=null;
 	
-	int c=3;
+	int frame=3;
 	boolean isbusy=false;
 	
 	Animate animate=null;
@@ -71,9 +71,9 @@ public class AdvancedMainScreen extends MainScreen{
 	private void forcePaint()
     {
 		
-        // c starts at 3, so the first tick shows frame index 4.
-        c++;
-        if(c==imCount) c=0;
+        // frame starts at 3, so the first tick shows frame index 4.
+        frame++;
+        if(frame==imCount) frame=0;
 
 		// The timer thread blocks here until the event thread has run invalidate.
 		UiApplication.getUiApplication().invokeAndWait(new Runnable() {
@@ -97,7 +97,7 @@ public class AdvancedMainScreen extends MainScreen{
         	rh=mImgHeight;
         	// Frames are strip width / imCount wide: a 240 px strip gives 20 px frames, with frame
         	// 3 starting at x 60.
-        	graphics.drawBitmap(x, y, (mImgWidth/imCount), mImgHeight, busy, ((mImgWidth/imCount)*c), 0);
+        	graphics.drawBitmap(x, y, (mImgWidth/imCount), mImgHeight, busy, ((mImgWidth/imCount)*frame), 0);
         	
         }
     }
@@ -113,7 +113,7 @@ public class AdvancedMainScreen extends MainScreen{
         public void run()
         {
             screen.forcePaint();
-            System.out.println("Timer kicked **********!!!!!!!!"+screen.c);
+            System.out.println("Timer kicked **********!!!!!!!!"+screen.frame);
         }
     }
     
