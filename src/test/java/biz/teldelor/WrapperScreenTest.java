@@ -26,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.w3c.dom.Document;
 
-public class PaymentJobsTest {
+public class WrapperScreenTest {
     private static final String PAY_PAGE = "https://pay.vendor.example/WebClient/Transact?fail=http%3A%2F%2Fwww.myfailure.example"
         + "&success=http%3A%2F%2Fwww.mysuccess.example";
 
